@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no network.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

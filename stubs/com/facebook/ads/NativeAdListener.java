@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no network.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
