@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
-        register(clickableViews);
+        mediaView.setBackgroundColor(Color.LTGRAY);
+        register(iconView, clickableViews);
     }
 }

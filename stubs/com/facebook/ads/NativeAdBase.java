@@ -1,13 +1,15 @@
 // Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no network.
 package com.facebook.ads;
 
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Placeholder content made from the placement id; a click on a registered view reports it.
+ * Placeholder content made from the placement id, with a grey icon; a click on a registered view
+ * reports it.
  */
 public abstract class NativeAdBase extends StandInAd {
     private final List<View> registeredViews = new ArrayList<>();
@@ -40,7 +42,8 @@ public abstract class NativeAdBase extends StandInAd {
         return "Learn More";
     }
 
-    void register(List<View> clickableViews) {
+    void register(AdIconView iconView, List<View> clickableViews) {
+        iconView.setBackgroundColor(Color.GRAY);
         for (View view : clickableViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,6 +13,6 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
-        register(clickableViews);
+        register(iconView, clickableViews);
     }
 }

@@ -57,6 +57,9 @@ public class StartApp {
         shadowOf(getMainLooper()).idle();
         System.out.println("== exit dialog ==");
         printText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        // Started again in the same process, the splash finds the ads already loaded and shows a banner.
+        show(Robolectric.buildActivity(SplashActivity.class).setup().get(), "splash-again");
     }
 
     private static Activity open(Intent intent, String name) throws Exception {
