@@ -171,7 +171,7 @@ public class AnalyticsHelper {
             } else {
                 countryCode = country;
             }
-            return null;
+            return countryCode;
         } else {
             return countryCode;
         }

@@ -130,8 +130,7 @@ public class FacebookAdLoader {
         // 1203.
         if (keys.size() > 0) {
             key = keys.get(requestCount % keys.size());
-            // A key can sit in both maps. The short block is checked first, and the long block is
-            // only consulted when there is no short entry.
+            // A key can sit in both maps. It is used only when neither block is active.
             if (shortBlockedKeys.containsKey(key)) {
                 Long timeStamp = shortBlockedKeys.get(key);
                 long currentTime = System.currentTimeMillis();
@@ -142,7 +141,8 @@ public class FacebookAdLoader {
                 } else {
                     key = "";
                 }
-            } else if (longBlockedKeys.containsKey(key)) {
+            }
+            if (longBlockedKeys.containsKey(key)) {
                 Long timeStamp = longBlockedKeys.get(key);
                 long currentTime = System.currentTimeMillis();
                 // Long block lasts 30 * 60 * 1000 = 1 800 000 ms, which is 30 minutes.
@@ -188,12 +188,16 @@ public class FacebookAdLoader {
                     continue;
                 if (ad.isAdInvalidated()) {
                     toBeRemove.add(ad);
+                    ad.destroy();
                     loadInterstitial(context, ad.getPlacementId());
                     continue;
                 }
-                // The ad is removed after a show attempt even when show() returns false.
+                // The ad is removed after a show attempt even when show() returns false; it is then
+                // destroyed here, since no dismissal will destroy it.
                 if (!showResult && ad.isAdLoaded()) {
                     showResult = ad.show();
+                    if (!showResult)
+                        ad.destroy();
                     toBeRemove.add(ad);
                 }
             }
@@ -228,6 +232,7 @@ public class FacebookAdLoader {
                     continue;
                 if (ad.isAdInvalidated()) {
                     toBeRemove.add(ad);
+                    ad.destroy();
                     loadNative(viewGroup.getContext(), ad.getPlacementId());
                     continue;
                 }
@@ -263,6 +268,7 @@ public class FacebookAdLoader {
                     continue;
                 if (ad.isAdInvalidated()) {
                     toBeRemove.add(ad);
+                    ad.destroy();
                     loadBanner(viewGroup.getContext(), ad.getPlacementId());
                     continue;
                 }
@@ -557,7 +563,7 @@ public class FacebookAdLoader {
         sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         Random rand = new Random();
-        if (rand.nextInt() < 7) {
+        if (rand.nextInt(10) < 7) {
             clickableViews.add(nativeAdTitle);
         }
         // The call-to-action button is always clickable.
@@ -597,7 +603,7 @@ public class FacebookAdLoader {
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         Random rand = new Random();
-        if (rand.nextInt() < 7) {
+        if (rand.nextInt(10) < 7) {
             clickableViews.add(nativeAdTitle);
         }
         clickableViews.add(nativeAdCallToAction);
