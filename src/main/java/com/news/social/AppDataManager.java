@@ -59,14 +59,19 @@ public class AppDataManager {
     private String readStream(InputStream is) throws Exception {
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
-        String line;
-        StringBuffer buffer = new StringBuffer("");
-        while ((line = br.readLine()) != null) {
-            buffer.append(line);
-            // Line breaks are kept; the JSON parser ignores them.
-            buffer.append("\n");
+        try {
+            String line;
+            StringBuffer buffer = new StringBuffer("");
+            while ((line = br.readLine()) != null) {
+                buffer.append(line);
+                // Line breaks are kept; the JSON parser ignores them.
+                buffer.append("\n");
+            }
+            return buffer.toString();
+        } finally {
+            // Closing the reader closes the stream under it, on success or on error.
+            br.close();
         }
-        return buffer.toString();
     }
     public List<AppInfo> loadApps(String maintitle, String subtitle) {
         List<AppInfo> dataBeans = new ArrayList<>();

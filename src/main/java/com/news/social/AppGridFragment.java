@@ -156,8 +156,11 @@ public class AppGridFragment extends Fragment {
             // iconLink holds a drawable name, not a URL; it is looked up in this package's
             // resources.
             int resId = context.getResources().getIdentifier(appInfo.getIconLink(), "drawable", context.getPackageName());
-            // 0 means there is no drawable by that name; the icon view is then left as it is.
+            // 0 means there is no drawable by that name; the icon view is then cleared, so a recycled
+            // holder does not keep the previous item's icon.
             if (resId == 0) {
+                Picasso.with(itemView.getContext()).cancelRequest(icon);
+                icon.setImageDrawable(null);
                 return;
             }
 

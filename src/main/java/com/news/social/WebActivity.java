@@ -51,15 +51,16 @@ public class WebActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the day of month is compared, not the month or year. An unsaved time of 0 is read as
-     * the epoch's local date.
+     * The day of month, the month and the year are compared. An unsaved time of 0 is read as the
+     * epoch's local date.
      */
     public static boolean isSameDay(long lastTime) {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         Time time = new Time();
         time.set(lastTime);
-        return currentDay == time.monthDay;
+        return currentDay == time.monthDay && calendar.get(Calendar.MONTH) == time.month
+                && calendar.get(Calendar.YEAR) == time.year;
     }
 
     /**
