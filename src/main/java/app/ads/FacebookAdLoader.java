@@ -324,7 +324,7 @@ public class FacebookAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 bannerLoading--;
-                ((AnalyticsHelper) null).reportFailed(context, "fb", key, adError.getErrorCode() + "");
+                AnalyticsHelper.reportFailed(context, "fb", key, adError.getErrorCode() + "");
                 AdLogger.logWithTag("FBAd", "NativeBannerAd ad failed to load: " + adError.getErrorCode() + "  key ： " + key);
                 // 1203 removes the key from bannerKeys for the life of this object. 1001, 2001 and
                 // 2002 block it for 30 s. 1002 blocks it for 30 min. Any other code leaves the key
@@ -352,13 +352,13 @@ public class FacebookAdLoader {
                 loadBanner(context, pickKey(bannerKeys, requestCount));
                 //统计加载成功
 
-                ((AnalyticsHelper) null).reportLoad(context, "fb", key);
+                AnalyticsHelper.reportLoad(context, "fb", key);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 AdLogger.logDebugWithTag("FBAd", "NativeBannerAd ad clicked!");
-                ((AnalyticsHelper) null).reportClick(context, "fb", key);
+                AnalyticsHelper.reportClick(context, "fb", key);
             }
 
             @Override
@@ -369,7 +369,7 @@ public class FacebookAdLoader {
         });
         // The listener must be set before loadAd() so that no callback is missed.
         nativeBannerAd.loadAd();
-        ((AnalyticsHelper) null).reportRequest(context, "fb", key);
+        AnalyticsHelper.reportRequest(context, "fb", key);
     }
 
     private void loadInterstitial(final Context context, final String key) {
@@ -393,7 +393,7 @@ public class FacebookAdLoader {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 AdLogger.logWithTag("FBAd", "Interstitial ad displayed.");
-                ((AnalyticsHelper) null).reportShow(context, "fb", key);
+                AnalyticsHelper.reportShow(context, "fb", key);
             }
 
             @Override
@@ -403,14 +403,14 @@ public class FacebookAdLoader {
                 // The shown interstitial is destroyed only on dismissal. It was already removed
                 // from the cache when shown.
                 interstitialAd.destroy();
-                ((AdManager) null).getInstance().notifyInterstitialClosed();
+                AdManager.getInstance().notifyInterstitialClosed();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 interstitialLoading--;
                 AdLogger.logWithTag("FBAd", "Interstitial ad failed to load: " + adError.getErrorCode() + "  key ： " + key);
-                ((AnalyticsHelper) null).reportFailed(context, "fb", key, adError.getErrorCode() + "");
+                AnalyticsHelper.reportFailed(context, "fb", key, adError.getErrorCode() + "");
                 // Same blocking rules as banners, but 1203 removes the key from interstitialKeys.
                 if (adError.getErrorCode() == 1203) {
                     //应该是广告key异常，应该永久屏蔽
@@ -439,13 +439,13 @@ public class FacebookAdLoader {
                     }
                 }, 3000);
                 //统计加载成功
-                ((AnalyticsHelper) null).reportLoad(context, "fb", key);
+                AnalyticsHelper.reportLoad(context, "fb", key);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 AdLogger.logDebugWithTag("FBAd", "Interstitial ad clicked!");
-                ((AnalyticsHelper) null).reportClick(context, "fb", key);
+                AnalyticsHelper.reportClick(context, "fb", key);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class FacebookAdLoader {
             }
         });
         interstitialAd.loadAd();
-        ((AnalyticsHelper) null).reportRequest(context, "fb", key);
+        AnalyticsHelper.reportRequest(context, "fb", key);
     }
 
     private void loadNative(final Context context, final String key) {
@@ -488,7 +488,7 @@ public class FacebookAdLoader {
                 nativeLoading--;
                 // Native ad failed to load
                 AdLogger.logWithTag("FBAd", "Native ad failed to load: " + adError.getErrorCode() + "  key ： " + key);
-                ((AnalyticsHelper) null).reportFailed(context, "fb", key, adError.getErrorCode() + "");
+                AnalyticsHelper.reportFailed(context, "fb", key, adError.getErrorCode() + "");
                 // Same blocking rules as banners, but 1203 removes the key from nativeKeys.
                 if (adError.getErrorCode() == 1203) {
                     //应该是广告key异常，应该永久屏蔽
@@ -517,13 +517,13 @@ public class FacebookAdLoader {
                     }
                 }, 3000);
                 //统计加载成功
-                ((AnalyticsHelper) null).reportLoad(context, "fb", key);
+                AnalyticsHelper.reportLoad(context, "fb", key);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 AdLogger.logWithTag("FBAd", "Native ad clicked!");
-                ((AnalyticsHelper) null).reportClick(context, "fb", key);
+                AnalyticsHelper.reportClick(context, "fb", key);
             }
 
             @Override
@@ -533,7 +533,7 @@ public class FacebookAdLoader {
             }
         });
         nativeAd.loadAd();
-        ((AnalyticsHelper) null).reportRequest(context, "fb", key);
+        AnalyticsHelper.reportRequest(context, "fb", key);
     }
 
     /**
