@@ -190,7 +190,7 @@ public class AnalyticsHelper {
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(30000);
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String inputLine;
