@@ -73,32 +73,32 @@ public class AppDataManager {
             br.close();
         }
     }
-    public List<AppInfo> loadApps(String maintitle, String subtitle) {
-        List<AppInfo> dataBeans = new ArrayList<>();
+    public List<AppInfo> loadApps(String mainTitle, String subtitle) {
+        List<AppInfo> apps = new ArrayList<>();
 
         if (TextUtils.isEmpty(jsonData)) {
-            return dataBeans;
+            return apps;
         }
 
         try {
             JSONObject object = new JSONObject(jsonData);
             // getJSONObject throws for an unknown main title, which is caught below; an unknown
             // sub-tab gives null from optJSONArray.
-            JSONArray array = object.getJSONObject(maintitle).optJSONArray(subtitle);
+            JSONArray array = object.getJSONObject(mainTitle).optJSONArray(subtitle);
 
             for (int i = 0; i < array.length(); i++) {
-                AppInfo dataBean = new AppInfo();
+                AppInfo appInfo = new AppInfo();
                 // Each element is read as a string and parsed again into an object.
                 JSONObject itemJsonObject = new JSONObject(array.getString(i));
-                dataBean.setAppName(itemJsonObject.optString("name"));
-                dataBean.setWebLink(itemJsonObject.optString("website"));
-                dataBean.setIconLink(itemJsonObject.optString("image"));
-                dataBeans.add(dataBean);
+                appInfo.setAppName(itemJsonObject.optString("name"));
+                appInfo.setWebLink(itemJsonObject.optString("website"));
+                appInfo.setIconLink(itemJsonObject.optString("image"));
+                apps.add(appInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return dataBeans;
+        return apps;
     }
 
     /**

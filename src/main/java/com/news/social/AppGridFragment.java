@@ -95,8 +95,7 @@ public class AppGridFragment extends Fragment {
          */
         public AppViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_image, null);
-            AppViewHolder holder = new AppViewHolder(view);
-            return holder;
+            return new AppViewHolder(view);
         }
 
         public void bindItem(AppViewHolder holder, int position) {
@@ -106,7 +105,6 @@ public class AppGridFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    view.getContext();
                     WebActivity.open(view.getContext(), info.getWebLink());
                 }
             });

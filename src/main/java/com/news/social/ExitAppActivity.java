@@ -25,8 +25,8 @@ public class ExitAppActivity extends AppCompatActivity {
 
         // Shows the "count" value from "web_config", the same key WebActivity updates each time a
         // page is opened.
-        TextView tvLaunccount = (TextView) findViewById(R.id.tv_launccount);
-        tvLaunccount.setText(getLaunchCount(getApplicationContext()) + "");
+        TextView launchCountView = (TextView) findViewById(R.id.tv_launccount);
+        launchCountView.setText(getLaunchCount(getApplicationContext()) + "");
         findViewById(R.id.imv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity
     private void shareApp() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String sAux = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "VideoCall");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, link);
         startActivity(Intent.createChooser(sendIntent, "Shearing Option"));
     }
 

@@ -118,12 +118,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void loadPage() {
-        try {
-            Log.i("TAG", "ProgressBar");
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Log.i("TAG", "ProgressBar");
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         final WebView webView = (WebView) findViewById(R.id.web_app);
         WebSettings webSettings = webView.getSettings();
@@ -203,9 +198,9 @@ public class WebActivity extends AppCompatActivity {
         });
 
         // The URL comes only from the extra set by open().
-        String Url = getIntent().getStringExtra("com.news.social.url");
+        String url = getIntent().getStringExtra("com.news.social.url");
 
-        webView.loadUrl(Url);
+        webView.loadUrl(url);
         Log.i("TAG", "EXTRA_URL");
 
     }
