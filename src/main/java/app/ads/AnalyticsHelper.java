@@ -171,10 +171,8 @@ public class AnalyticsHelper {
             } else {
                 countryCode = country;
             }
-            return countryCode;
-        } else {
-            return countryCode;
         }
+        return countryCode;
     }
 
     /**
